@@ -80,7 +80,7 @@ public class StoryViewerActivity extends AppCompatActivity {
         // Загрузка медиа; относительный путь дополняется адресом сервера
         String mediaUrl = status.mediaUrl != null ? status.mediaUrl : "";
         if (!mediaUrl.startsWith("http")) {
-            mediaUrl = "https://app.bank.example" + mediaUrl;
+            mediaUrl = "https://app.bankportal.example" + mediaUrl;
         }
 
         Glide.with(this)
