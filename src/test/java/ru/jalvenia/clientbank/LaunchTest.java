@@ -21,7 +21,7 @@ import ru.jalvenia.clientbank.ui.auth.WelcomeActivity;
 
 /** J1: the launcher activity of the manifest, started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTestBase {
 
     @Test
     public void launcherSendsAVisitorToWelcomeAndASavedUserToThePinScreen() throws Exception {
