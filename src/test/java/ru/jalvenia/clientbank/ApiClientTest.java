@@ -6,8 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import ru.jalvenia.clientbank.data.api.ApiClient;
 import ru.jalvenia.clientbank.data.models.User;
 
@@ -15,34 +13,16 @@ import ru.jalvenia.clientbank.data.models.User;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest extends AppTestBase {
 
-    private static ApiClient.ApiCallback<User> into(AtomicReference<String> outcome) {
-        return new ApiClient.ApiCallback<User>() {
-            @Override
-            public void onSuccess(User result) {
-                outcome.set("success");
-            }
-
-            @Override
-            public void onError(String message) {
-                outcome.set("error: " + message);
-            }
-        };
-    }
-
     @Test
     public void aRefusalReachesOnErrorWithTheServersMessage() throws Exception {
-        AtomicReference<String> outcome = new AtomicReference<>();
-        ApiClient.getInstance().lookupPhone("+70000000000", into(outcome));
-        await(() -> outcome.get() != null);
-        assertEquals("error: Клиент с таким номером не найден", outcome.get());
+        assertEquals("error: Клиент с таким номером не найден",
+                AppTestBase.<User>call(callback -> ApiClient.getInstance().lookupPhone("+70000000000", callback)));
     }
 
     @Test
     public void anUnreachableServerReachesOnError() throws Exception {
         server.stop();
-        AtomicReference<String> outcome = new AtomicReference<>();
-        ApiClient.getInstance().fetchProfile(1, into(outcome));
-        await(() -> outcome.get() != null);
-        assertEquals("error: Нет связи с сервером", outcome.get());
+        assertEquals("error: Нет связи с сервером",
+                AppTestBase.<User>call(callback -> ApiClient.getInstance().fetchProfile(1, callback)));
     }
 }

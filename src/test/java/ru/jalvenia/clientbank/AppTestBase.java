@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import bankstub.BankServer;
 import ru.jalvenia.clientbank.data.api.ApiClient;
@@ -53,6 +55,24 @@ public abstract class AppTestBase {
         SessionManager.getInstance().saveUser(user);
         SessionManager.getInstance().savePin(user.pinCode);
         return user;
+    }
+
+    /** Makes one request through the app's ApiClient; answers its result, or "error: " and the message. */
+    protected static <T> Object call(Consumer<ApiClient.ApiCallback<T>> request) throws InterruptedException {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        request.accept(new ApiClient.ApiCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                outcome.set(result);
+            }
+
+            @Override
+            public void onError(String message) {
+                outcome.set("error: " + message);
+            }
+        });
+        await(() -> outcome.get() != null);
+        return outcome.get();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
