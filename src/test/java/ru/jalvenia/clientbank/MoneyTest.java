@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,12 +147,6 @@ public class MoneyTest extends AppTestBase {
         assertEquals("+ | Входящий перевод от Борис Иванов | + 700 ₽", row(history, 0));
     }
 
-    /** A chip toggles itself on a click; the group then calls its listener. */
-    private static void tap(MainActivity main, int chip) {
-        main.findViewById(chip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theChipsFilterDepositsAndTransfersAndNoneShowsAll() throws Exception {
         signIn(3);
@@ -163,12 +156,12 @@ public class MoneyTest extends AppTestBase {
         RecyclerView history = main.findViewById(R.id.rv_history);
         await(() -> history.getAdapter().getItemCount() == 2);
 
-        tap(main, R.id.chip_deposits);
+        toggle(root(main), R.id.chip_deposits);
         assertEquals("+ | Пополнение счета | + 150 ₽\n", rows(history));
-        tap(main, R.id.chip_transfers);
+        toggle(root(main), R.id.chip_transfers);
         assertEquals("− | Перевод для Анна Смирнова | - 50 ₽\n", rows(history));
         assertFalse(shown(root(main), R.id.tv_empty_history));
-        tap(main, R.id.chip_transfers);
+        toggle(root(main), R.id.chip_transfers);
         assertEquals(2, history.getAdapter().getItemCount());
 
         signIn(2);
@@ -176,7 +169,7 @@ public class MoneyTest extends AppTestBase {
         click(root(other), R.id.nav_history);
         RecyclerView empty = other.findViewById(R.id.rv_history);
         await(() -> empty.getAdapter().getItemCount() == 1);
-        tap(other, R.id.chip_transfers);
+        toggle(root(other), R.id.chip_transfers);
         assertEquals(0, empty.getAdapter().getItemCount());
         assertTrue(shown(root(other), R.id.tv_empty_history));
     }
