@@ -122,14 +122,21 @@ public class MoneyTest extends AppTestBase {
         return rows.toString();
     }
 
-    @Test
-    public void historyListsTheServersTransactionsNewestFirstAndRefreshes() throws Exception {
-        signIn(1);
-        AppTestBase.<Double>call(callback -> ApiClient.getInstance().executeTransfer(1, 2, 500, callback));
+    /** Signs the user in, opens the History tab and waits for the server's rows. */
+    private MainActivity openHistory(int userId, int rows) throws Exception {
+        signIn(userId);
         MainActivity main = start(MainActivity.class);
         click(root(main), R.id.nav_history);
         RecyclerView history = main.findViewById(R.id.rv_history);
-        await(() -> history.getAdapter().getItemCount() == 3);
+        await(() -> history.getAdapter().getItemCount() == rows);
+        return main;
+    }
+
+    @Test
+    public void historyListsTheServersTransactionsNewestFirstAndRefreshes() throws Exception {
+        AppTestBase.<Double>call(callback -> ApiClient.getInstance().executeTransfer(1, 2, 500, callback));
+        MainActivity main = openHistory(1, 3);
+        RecyclerView history = main.findViewById(R.id.rv_history);
         assertEquals("− | Перевод для Борис Иванов | - 500 ₽\n"
                 + "+ | Пополнение счета | + 1 000 ₽\n"
                 + "+ | Пополнение счета | + 1 500 ₽\n", rows(history));
@@ -149,12 +156,9 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void theChipsFilterDepositsAndTransfersAndNoneShowsAll() throws Exception {
-        signIn(3);
         AppTestBase.<Double>call(callback -> ApiClient.getInstance().executeTransfer(3, 1, 50, callback));
-        MainActivity main = start(MainActivity.class);
-        click(root(main), R.id.nav_history);
+        MainActivity main = openHistory(3, 2);
         RecyclerView history = main.findViewById(R.id.rv_history);
-        await(() -> history.getAdapter().getItemCount() == 2);
 
         toggle(root(main), R.id.chip_deposits);
         assertEquals("+ | Пополнение счета | + 150 ₽\n", rows(history));
@@ -164,11 +168,8 @@ public class MoneyTest extends AppTestBase {
         toggle(root(main), R.id.chip_transfers);
         assertEquals(2, history.getAdapter().getItemCount());
 
-        signIn(2);
-        MainActivity other = start(MainActivity.class);
-        click(root(other), R.id.nav_history);
+        MainActivity other = openHistory(2, 1);
         RecyclerView empty = other.findViewById(R.id.rv_history);
-        await(() -> empty.getAdapter().getItemCount() == 1);
         toggle(root(other), R.id.chip_transfers);
         assertEquals(0, empty.getAdapter().getItemCount());
         assertTrue(shown(root(other), R.id.tv_empty_history));
