@@ -115,7 +115,6 @@ def fix_library_resources(res_dirs):
                       r'( format="[^"]*")?(\s*/>|>.*?</attr>)',
                       lambda m: first_definition(m, defined, styleable), text, flags=re.S)
         text = declare_ids_first(text)
-        texts[path] = text
         with open(path, "w", encoding="utf-8") as f:
             f.write(text)
 
