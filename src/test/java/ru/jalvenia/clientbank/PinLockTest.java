@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
+import java.util.Arrays;
+
 import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.ui.auth.PinLockActivity;
 import ru.jalvenia.clientbank.ui.auth.WelcomeActivity;
@@ -45,7 +47,7 @@ public class PinLockTest extends AppTestBase {
         press(pin, "12");
         click(root(pin), R.id.btn_key_backspace);
         int filled = R.drawable.bg_button_mint, empty = R.drawable.bg_circle_avatar;
-        assertEquals(java.util.Arrays.toString(new int[] {filled, empty, empty, empty}), java.util.Arrays.toString(dots(pin)));
+        assertEquals(Arrays.toString(new int[] {filled, empty, empty, empty}), Arrays.toString(dots(pin)));
 
         press(pin, "234");
         assertEquals(MainActivity.class.getName(), started(pin));
@@ -59,7 +61,7 @@ public class PinLockTest extends AppTestBase {
 
         assertNull(started(pin));
         int empty = R.drawable.bg_circle_avatar;
-        assertEquals(java.util.Arrays.toString(new int[] {empty, empty, empty, empty}), java.util.Arrays.toString(dots(pin)));
+        assertEquals(Arrays.toString(new int[] {empty, empty, empty, empty}), Arrays.toString(dots(pin)));
         TextView prompt = pin.findViewById(R.id.tv_pin_prompt);
         assertEquals("Неверный PIN-код, попробуйте снова", prompt.getText().toString());
         assertEquals(pin.getColor(R.color.danger), prompt.getCurrentTextColor());
