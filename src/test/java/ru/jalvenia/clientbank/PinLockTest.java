@@ -78,12 +78,18 @@ public class PinLockTest extends AppTestBase {
         assertNull(SessionManager.getInstance().getPin());
     }
 
-    @Test
-    public void biometricsArePromptedAtOnceAndASuccessOpensMain() {
+    /** The PIN screen of a signed-in user who switched biometrics on, with its prompt requested. */
+    private PinLockActivity startWithBiometrics() {
         signIn(1);
         SessionManager.getInstance().setBiometricsEnabled(true);
         PinLockActivity pin = start(PinLockActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return pin;
+    }
+
+    @Test
+    public void biometricsArePromptedAtOnceAndASuccessOpensMain() {
+        PinLockActivity pin = startWithBiometrics();
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
@@ -93,10 +99,7 @@ public class PinLockTest extends AppTestBase {
 
     @Test
     public void aCancelledPromptLeavesThePinPadAndTheBioKeyPromptsAgain() {
-        signIn(1);
-        SessionManager.getInstance().setBiometricsEnabled(true);
-        PinLockActivity pin = start(PinLockActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        PinLockActivity pin = startWithBiometrics();
         ShadowBiometricPrompt.cancelCurrentSession();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(started(pin));
