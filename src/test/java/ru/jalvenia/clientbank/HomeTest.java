@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,16 +46,6 @@ public class HomeTest extends AppTestBase {
         RecyclerView stories = main.findViewById(R.id.rv_stories);
         await(() -> services.getChildCount() == 3 && stories.getChildCount() == 3);
         return main;
-    }
-
-    /** What a pull on the list does: SwipeRefreshLayout calls its listener. */
-    static void pull(View root, int id) throws Exception {
-        SwipeRefreshLayout swipe = root.findViewById(id);
-        swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        await(() -> !swipe.isRefreshing());
     }
 
     private static Fragment fragment(MainActivity main, String tag) {

@@ -149,7 +149,7 @@ public class MoneyTest extends AppTestBase {
         assertEquals(Color.parseColor("#00E599"), incoming.getCurrentTextColor());
 
         AppTestBase.<Double>call(callback -> ApiClient.getInstance().executeTransfer(2, 1, 700, callback));
-        HomeTest.pull(root(main), R.id.swipe_refresh_history);
+        pull(root(main), R.id.swipe_refresh_history);
         await(() -> history.getAdapter().getItemCount() == 4);
         assertEquals("+ | Входящий перевод от Борис Иванов | + 700 ₽", row(history, 0));
     }
