@@ -50,6 +50,11 @@ public class ApiClient {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** The server's address (the setting, else the default); the app completes relative picture paths with it. */
+    public static String baseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
+
     public static synchronized ApiClient getInstance() {
         if (instance == null) {
             instance = new ApiClient();
@@ -157,8 +162,7 @@ public class ApiClient {
 
     /** Returns the answer's "data" element; a refusal throws ApiException with its "error". */
     private JsonElement send(String method, String path, JsonObject body) throws IOException {
-        String baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
         try {
             connection.setRequestMethod(method);
             connection.setConnectTimeout(10000);

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.jalvenia.clientbank.R;
+import ru.jalvenia.clientbank.data.api.ApiClient;
 import ru.jalvenia.clientbank.data.models.BankService;
 
 /**
@@ -61,7 +62,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
         if (isUrlIcon) {
             String cleanUrl = service.iconValue;
             if (!cleanUrl.startsWith("http")) {
-                cleanUrl = "https://app.bankportal.example" + cleanUrl;
+                cleanUrl = ApiClient.baseUrl() + cleanUrl;
             }
             Glide.with(holder.itemView.getContext())
                     .load(cleanUrl)

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.jalvenia.clientbank.R;
+import ru.jalvenia.clientbank.data.api.ApiClient;
 import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.data.models.BankStatus;
 
@@ -66,7 +67,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoriesAdapter.ViewHold
         // Load image
         String cleanUrl = status.mediaUrl != null ? status.mediaUrl : "";
         if (!cleanUrl.startsWith("http")) {
-            cleanUrl = "https://app.bankportal.example" + cleanUrl;
+            cleanUrl = ApiClient.baseUrl() + cleanUrl;
         }
         Glide.with(holder.itemView.getContext())
                 .load(cleanUrl)

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.jalvenia.clientbank.R;
+import ru.jalvenia.clientbank.data.api.ApiClient;
 import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.data.models.BankStatus;
 
@@ -80,7 +81,7 @@ public class StoryViewerActivity extends AppCompatActivity {
         // Загрузка медиа; относительный путь дополняется адресом сервера
         String mediaUrl = status.mediaUrl != null ? status.mediaUrl : "";
         if (!mediaUrl.startsWith("http")) {
-            mediaUrl = "https://app.bankportal.example" + mediaUrl;
+            mediaUrl = ApiClient.baseUrl() + mediaUrl;
         }
 
         Glide.with(this)
