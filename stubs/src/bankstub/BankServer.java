@@ -16,19 +16,23 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * STAND-IN: a small working replacement of the bank's server, which cannot be had here. It serves
  * the requests that ru.jalvenia.clientbank.data.api.ApiClient makes, on 127.0.0.1, from the data
- * file stubs/bank-data.json; all changes live in memory while it runs.
+ * file stubs/bank-data.json; all changes live in memory while it runs. The pictures that the data
+ * names by a path on the server are the image files under that path beside the data file.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=bankstub.BankServer -Dexec.args=PORT
  * Every answer is {"data": ...}; a refusal is an HTTP error with {"error": "message"}.
  */
@@ -48,11 +52,14 @@ public class BankServer {
     private final JsonArray applications = new JsonArray();
     private final JsonArray chats = new JsonArray();
     private final JsonArray messages = new JsonArray();
+    private final Map<String, Path> pictures = new HashMap<>();
 
-    private BankServer(JsonObject data, int port) throws IOException {
+    private BankServer(JsonObject data, Path folder, int port) throws IOException {
         accounts = data.getAsJsonArray("accounts");
         stories = data.getAsJsonArray("stories");
         services = data.getAsJsonArray("services");
+        addPictures(stories, "media_url", folder);
+        addPictures(services, "icon_value", folder);
         for (JsonElement deposit : data.getAsJsonArray("deposits")) {
             JsonObject tx = deposit.getAsJsonObject().deepCopy();
             tx.addProperty("type", "deposit");
@@ -67,8 +74,9 @@ public class BankServer {
 
     /** Starts on the port (0 takes a free one) with the data of the file. */
     public static BankServer start(int port, String dataFile) throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
-        return new BankServer(JsonParser.parseString(json).getAsJsonObject(), port);
+        Path file = Paths.get(dataFile).toAbsolutePath();
+        String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return new BankServer(JsonParser.parseString(json).getAsJsonObject(), file.getParent(), port);
     }
 
     public static void main(String[] args) throws IOException {
@@ -98,6 +106,10 @@ public class BankServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
+        if (method.equals("GET") && pictures.containsKey(path)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(pictures.get(path)));
+            return;
+        }
         JsonObject body = new JsonObject();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -259,6 +271,14 @@ public class BankServer {
 
     // ── Helpers ──────────────────────────────────────────────────────────────
 
+    /** Each path on the server that the list names under the key, as the image file under the folder. */
+    private void addPictures(JsonArray list, String key, Path folder) {
+        for (JsonElement item : list) {
+            String path = string(item.getAsJsonObject(), key);
+            if (path.startsWith("/")) pictures.put(path, folder.resolve(path.substring(1)));
+        }
+    }
+
     private void record(JsonObject tx) {
         tx.addProperty("id", transactions.size() + 1);
         transactions.add(tx);
@@ -339,8 +359,11 @@ public class BankServer {
     }
 
     private static void reply(HttpExchange exchange, int code, JsonObject answer) throws IOException {
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
