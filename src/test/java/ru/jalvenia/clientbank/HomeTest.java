@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -107,6 +110,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTappedStoryOpensTheViewerWhichAdvancesAndClosesAndMarksItViewed() throws Exception {
         MainActivity main = openHome();
         RecyclerView stories = main.findViewById(R.id.rv_stories);
@@ -119,6 +123,10 @@ public class HomeTest extends AppTestBase {
         StoryViewerActivity viewer = Robolectric.buildActivity(StoryViewerActivity.class, open).setup().get();
         assertEquals("Вклад «Зима»", text(root(viewer), R.id.tv_story_viewer_title));
         assertEquals("Ставка 12% годовых на три месяца.", text(root(viewer), R.id.tv_story_text));
+        ImageView media = viewer.findViewById(R.id.iv_story_full);
+        await(() -> media.getDrawable() != null);
+        Bitmap picture = ((BitmapDrawable) media.getDrawable()).getBitmap();
+        assertEquals(0xFF2979FF, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         ProgressBar timer = viewer.findViewById(R.id.pb_story_timer);
         assertEquals(7000, timer.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
