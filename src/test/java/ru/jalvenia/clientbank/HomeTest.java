@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -183,7 +182,7 @@ public class HomeTest extends AppTestBase {
         browser.onBackPressed();
         assertEquals(1, page.getGoBackInvocations());
         assertTrue(browser.isFinishing());
-        RoPayInAppBrowserActivity again = Robolectric.buildActivity(RoPayInAppBrowserActivity.class).setup().get();
+        RoPayInAppBrowserActivity again = start(RoPayInAppBrowserActivity.class);
         click(root(again), R.id.btn_browser_close);
         assertTrue(again.isFinishing());
     }
@@ -209,8 +208,7 @@ public class HomeTest extends AppTestBase {
             click(root(main), id);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            assertEquals("Скоро будет доступно",
-                    ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+            assertEquals("Скоро будет доступно", dialogTitle());
             dialog.dismiss();
         }
     }

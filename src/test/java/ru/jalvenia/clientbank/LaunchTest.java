@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ public class LaunchTest extends AppTestBase {
         SessionManager.getInstance().savePin("1234");
         Activity pinScreen = launch();
         assertFalse(pinScreen.isFinishing());
-        assertEquals("Введите PIN-код", ((TextView) pinScreen.findViewById(R.id.tv_pin_prompt)).getText().toString());
+        assertEquals("Введите PIN-код", text(root(pinScreen), R.id.tv_pin_prompt));
     }
 
     @SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +63,7 @@ public class WelcomeTest extends AppTestBase {
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("+79110001122", server.applications().get(0).getAsJsonObject().get("phone").getAsString());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Заявка принята!", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Заявка принята!", dialogTitle());
         click(dialog.getWindow().getDecorView(), android.R.id.button1);
         assertTrue(shown(root(welcome), R.id.layout_login));
         assertFalse(shown(root(welcome), R.id.layout_register));
