@@ -68,6 +68,22 @@ public class PinLockTest extends AppTestBase {
     }
 
     @Test
+    public void fiveWrongPinsInARowEndTheSessionEvenAcrossARestart() {
+        signIn(1);
+        PinLockActivity pin = start(PinLockActivity.class);
+        press(pin, "1111222233334444");
+        press(pin, "1234");
+        assertEquals(MainActivity.class.getName(), started(pin));
+
+        press(start(PinLockActivity.class), "1111222233334444");
+        pin = start(PinLockActivity.class);
+        press(pin, "5555");
+        assertEquals(WelcomeActivity.class.getName(), started(pin));
+        assertNull(SessionManager.getInstance().getUser());
+        assertNull(SessionManager.getInstance().getPin());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensWelcome() {
         signIn(1);
         PinLockActivity pin = start(PinLockActivity.class);

@@ -12,7 +12,8 @@ import ru.jalvenia.clientbank.data.models.User;
 
 /**
  * Менеджер сессии и локального хранилища.
- * Хранит: данные пользователя (JSON), PIN-код, настройки биометрии, просмотренные сторис.
+ * Хранит: данные пользователя (JSON), PIN-код и число неверных попыток его ввода, настройки
+ * биометрии, просмотренные сторис.
  */
 public class SessionManager {
 
@@ -25,6 +26,7 @@ public class SessionManager {
     private static final String KEY_PIN = "user_pin";
     private static final String KEY_BIOMETRIC = "biometrics_enabled";
     private static final String KEY_VIEWED_STORIES = "viewed_stories";
+    private static final String KEY_PIN_FAILURES = "pin_failures";
 
     private static SessionManager instance;
     private final SharedPreferences prefs;
@@ -90,6 +92,20 @@ public class SessionManager {
         return pin != null && !pin.isEmpty();
     }
 
+    /**
+     * Counts wrong PINs in a row and returns the new count; it is stored, so restarting the app
+     * does not start it again.
+     */
+    public int addPinFailure() {
+        int failures = prefs.getInt(KEY_PIN_FAILURES, 0) + 1;
+        prefs.edit().putInt(KEY_PIN_FAILURES, failures).apply();
+        return failures;
+    }
+
+    public void resetPinFailures() {
+        prefs.edit().remove(KEY_PIN_FAILURES).apply();
+    }
+
     // ── Биометрия ────────────────────────────────────────────────────────────
 
     public void setBiometricsEnabled(boolean enabled) {
@@ -121,11 +137,12 @@ public class SessionManager {
     // ── Выход ────────────────────────────────────────────────────────────────
 
     public void logout() {
-        // Only the user and the PIN are removed. The biometric flag and viewed stories survive
-        // logout.
+        // Only the user, the PIN and the count of wrong PINs are removed. The biometric flag and
+        // viewed stories survive logout.
         prefs.edit()
             .remove(KEY_USER)
             .remove(KEY_PIN)
+            .remove(KEY_PIN_FAILURES)
             .apply();
     }
 }

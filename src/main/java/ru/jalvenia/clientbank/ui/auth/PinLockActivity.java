@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricPrompt;
@@ -17,6 +18,9 @@ import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.data.models.User;
 
 public class PinLockActivity extends AppCompatActivity {
+
+    /** Wrong PINs in a row after which the session ends and only a new login opens the app. */
+    private static final int MAX_PIN_ATTEMPTS = 5;
 
     private final StringBuilder enteredPin = new StringBuilder();
     private View dot1, dot2, dot3, dot4;
@@ -103,6 +107,11 @@ public class PinLockActivity extends AppCompatActivity {
         if ((savedPin != null && savedPin.equals(enteredPin.toString())) ||
             (user != null && user.pinCode != null && user.pinCode.equals(enteredPin.toString()))) {
             unlockSuccess();
+        } else if (SessionManager.getInstance().addPinFailure() >= MAX_PIN_ATTEMPTS) {
+            SessionManager.getInstance().logout();
+            Toast.makeText(this, "Слишком много неверных попыток. Войдите заново", Toast.LENGTH_LONG).show();
+            startActivity(new Intent(this, WelcomeActivity.class));
+            finish();
         } else {
             enteredPin.setLength(0);
             updateDots();
@@ -138,6 +147,7 @@ public class PinLockActivity extends AppCompatActivity {
     }
 
     private void unlockSuccess() {
+        SessionManager.getInstance().resetPinFailures();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
