@@ -15,13 +15,13 @@ public class MainActivity extends AppCompatActivity {
 
     private BottomNavigationView bottomNav;
 
-    private final Fragment dashboardFragment = new DashboardFragment();
-    private final Fragment historyFragment = new HistoryFragment();
-    private final Fragment settingsFragment = new SettingsFragment();
+    private Fragment dashboardFragment = new DashboardFragment();
+    private Fragment historyFragment = new HistoryFragment();
+    private Fragment settingsFragment = new SettingsFragment();
 
     /**
-     * Must name the one fragment that onCreate adds without hiding; switchFragment hides whatever
-     * this holds.
+     * Must name the one fragment that onCreate adds or finds without hiding; switchFragment hides
+     * whatever this holds.
      */
     private Fragment activeFragment = dashboardFragment;
 
@@ -33,11 +33,20 @@ public class MainActivity extends AppCompatActivity {
         bottomNav = findViewById(R.id.bottom_navigation);
 
         // Инициализация фрагментов в контейнере (скрываем все, кроме главного)
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.nav_host_container, settingsFragment, "settings").hide(settingsFragment)
-                .add(R.id.nav_host_container, historyFragment, "history").hide(historyFragment)
-                .add(R.id.nav_host_container, dashboardFragment, "dashboard")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.nav_host_container, settingsFragment, "settings").hide(settingsFragment)
+                    .add(R.id.nav_host_container, historyFragment, "history").hide(historyFragment)
+                    .add(R.id.nav_host_container, dashboardFragment, "dashboard")
+                    .commit();
+        } else {
+            // После пересоздания вкладки восстановлены вместе со своей видимостью: берём их
+            dashboardFragment = getSupportFragmentManager().findFragmentByTag("dashboard");
+            historyFragment = getSupportFragmentManager().findFragmentByTag("history");
+            settingsFragment = getSupportFragmentManager().findFragmentByTag("settings");
+            activeFragment = !historyFragment.isHidden() ? historyFragment
+                    : !settingsFragment.isHidden() ? settingsFragment : dashboardFragment;
+        }
 
         // Логика переключения вкладок
         bottomNav.setOnItemSelectedListener(item -> {

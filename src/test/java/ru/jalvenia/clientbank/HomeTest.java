@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +76,19 @@ public class HomeTest extends AppTestBase {
         assertEquals("settings", shownTabs(main));
         click(root(main), R.id.nav_home);
         assertEquals("dashboard", shownTabs(main));
+    }
+
+    @Test
+    public void afterARecreateTheRestoredTabsAreSwitchedAndNoneIsAddedAgain() {
+        signIn(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(root(controller.get()), R.id.nav_history);
+        MainActivity main = controller.recreate().get();
+        assertEquals("history", shownTabs(main));
+        click(root(main), R.id.nav_settings);
+        assertEquals("settings", shownTabs(main));
+        assertEquals(3, main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab.getTag() != null && tab.getTag().matches("dashboard|history|settings")).count());
     }
 
     @Test
