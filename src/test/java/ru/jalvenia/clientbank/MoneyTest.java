@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.jalvenia.clientbank.data.api.ApiClient;
 import ru.jalvenia.clientbank.data.local.SessionManager;
+import ru.jalvenia.clientbank.data.models.User;
 import ru.jalvenia.clientbank.ui.transfer.TransferActivity;
 
 /** J11 (transfer) and J12 (history), against the server's stand-in. */
@@ -89,6 +91,26 @@ public class MoneyTest extends AppTestBase {
         continueTo(toSelf, "100");
         assertEquals("Нельзя перевести деньги самому себе", text(root(toSelf), R.id.tv_transfer_error));
         assertTrue(shown(root(toSelf), R.id.tv_transfer_error));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRecipientFoundForAnotherNumberIsNeverTheOneConfirmed() throws Exception {
+        signIn(1);
+        TransferActivity transfer = openTransfer("+79004445566");
+        type(transfer, R.id.et_recipient_phone, "+79007778899");
+        continueTo(transfer, "100");
+        assertEquals("Получатель не найден. Проверьте номер телефона.", text(root(transfer), R.id.tv_transfer_error));
+
+        type(transfer, R.id.et_recipient_phone, "+79004445566");
+        type(transfer, R.id.et_recipient_phone, "");
+        // This lookup is sent after the screen's own; a moment after its answer, theirs have come too.
+        AppTestBase.<User>call(callback -> ApiClient.getInstance().lookupPhone("+79007778899", callback));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(root(transfer), R.id.card_recipient_info));
+        continueTo(transfer, "100");
+        assertEquals("Получатель не найден. Проверьте номер телефона.", text(root(transfer), R.id.tv_transfer_error));
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 

@@ -31,6 +31,8 @@ public class TransferActivity extends AppCompatActivity {
 
     private User currentUser;
     private User targetRecipient;
+    /** The number whose lookup answer is awaited; answers for any other number are dropped. */
+    private String lookupPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +69,7 @@ public class TransferActivity extends AppCompatActivity {
                 if (phone.length() >= 10) {
                     performLookup(phone);
                 } else {
+                    lookupPhone = null;
                     targetRecipient = null;
                     cardRecipientInfo.setVisibility(View.GONE);
                 }
@@ -77,9 +80,12 @@ public class TransferActivity extends AppCompatActivity {
     }
 
     private void performLookup(String phone) {
+        lookupPhone = phone;
+        targetRecipient = null;
         ApiClient.getInstance().lookupPhone(phone, new ApiClient.ApiCallback<User>() {
             @Override
             public void onSuccess(User user) {
+                if (!phone.equals(lookupPhone)) return;
                 targetRecipient = user;
                 cardRecipientInfo.setVisibility(View.VISIBLE);
                 tvRecipientName.setText(user.getFullName());
@@ -92,6 +98,7 @@ public class TransferActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
+                if (!phone.equals(lookupPhone)) return;
                 targetRecipient = null;
                 cardRecipientInfo.setVisibility(View.GONE);
             }
