@@ -72,7 +72,8 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ViewHo
                     .into(holder.ivIcon);
         } else {
             // This is set explicitly because a recycled row may still hold the previous row's
-            // icon.
+            // icon, or still be loading it; that load is cancelled first.
+            Glide.with(holder.itemView.getContext()).clear(holder.ivIcon);
             holder.ivIcon.setImageResource(R.drawable.ic_bolt);
         }
 
