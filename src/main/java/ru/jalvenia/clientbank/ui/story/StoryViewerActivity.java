@@ -119,6 +119,21 @@ public class StoryViewerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // In the background the timer would keep advancing and marking stories as viewed
+        if (storyTimer != null) {
+            storyTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        showStory(currentIndex);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (storyTimer != null) {
