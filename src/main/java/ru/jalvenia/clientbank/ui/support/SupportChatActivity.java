@@ -136,6 +136,9 @@ public class SupportChatActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
+                // The input was cleared on sending; the unsent text is put back before anything
+                // typed since
+                etInput.getText().insert(0, text);
                 Toast.makeText(SupportChatActivity.this, "Ошибка отправки", Toast.LENGTH_SHORT).show();
             }
         });
