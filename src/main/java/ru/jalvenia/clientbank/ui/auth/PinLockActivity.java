@@ -64,10 +64,7 @@ public class PinLockActivity extends AppCompatActivity {
                      R.id.btn_key_5, R.id.btn_key_6, R.id.btn_key_7, R.id.btn_key_8, R.id.btn_key_9};
         
         for (int id : ids) {
-            findViewById(id).setOnClickListener(v -> {
-                TextView b = (TextView) v;
-                appendDigit(b.getText().toString());
-            });
+            findViewById(id).setOnClickListener(v -> appendDigit(((TextView) v).getText().toString()));
         }
 
         findViewById(R.id.btn_key_backspace).setOnClickListener(v -> removeDigit());

@@ -158,8 +158,7 @@ public class TransferActivity extends AppCompatActivity {
         Button btnConfirm = sheetView.findViewById(R.id.btn_dialog_confirm);
         Button btnCancel = sheetView.findViewById(R.id.btn_dialog_cancel);
 
-        String amountSpecial = String.format("%,.0f ₽", amount).replace(',', ' ');
-        tvAmount.setText(amountSpecial);
+        tvAmount.setText(String.format("%,.0f ₽", amount).replace(',', ' '));
         tvRecipient.setText(targetRecipient.getFullName());
 
         btnCancel.setOnClickListener(v -> dialog.dismiss());
