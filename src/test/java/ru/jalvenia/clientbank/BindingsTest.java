@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.jalvenia.clientbank.databinding.*;
 
-/** J15: each binding inflates its layout; bind throws if a view it names is missing or of another type. */
+/** Each binding inflates its layout; bind throws if a view it names is missing or of another type. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
 

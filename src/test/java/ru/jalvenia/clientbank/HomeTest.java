@@ -38,7 +38,7 @@ import ru.jalvenia.clientbank.data.models.BankStatus;
 import ru.jalvenia.clientbank.ui.browser.RoPayInAppBrowserActivity;
 import ru.jalvenia.clientbank.ui.story.StoryViewerActivity;
 
-/** J6 to J10: MainActivity's tabs and the Home screen, against the server's stand-in. */
+/** MainActivity's tabs and the Home screen, against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.data.models.User;
 import ru.jalvenia.clientbank.ui.auth.WelcomeActivity;
 
-/** J1: the launcher activity of the manifest, started as Android starts it. */
+/** The launcher activity of the manifest, started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.data.models.User;
 import ru.jalvenia.clientbank.ui.transfer.TransferActivity;
 
-/** J11 (transfer) and J12 (history), against the server's stand-in. */
+/** Transfers and the history, against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.ui.auth.PinLockActivity;
 import ru.jalvenia.clientbank.ui.auth.WelcomeActivity;
 
-/** J4 (unlock with PIN) and J5 (unlock with biometrics) on PinLockActivity. */
+/** Unlocking with the PIN and with biometrics on PinLockActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import ru.jalvenia.clientbank.ui.auth.PinLockActivity;
 import ru.jalvenia.clientbank.ui.auth.WelcomeActivity;
 import ru.jalvenia.clientbank.ui.support.SupportChatActivity;
 
-/** J13 (settings) and J14 (support chat), against the server's stand-in. */
+/** Settings and the support chat, against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSupportTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.jalvenia.clientbank.data.local.SessionManager;
 import ru.jalvenia.clientbank.ui.auth.WelcomeActivity;
 
-/** J2 (log in) and J3 (apply for an account) on WelcomeActivity, against the server's stand-in. */
+/** Logging in and applying for an account on WelcomeActivity, against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest extends AppTestBase {
 
